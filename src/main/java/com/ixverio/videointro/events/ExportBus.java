@@ -1,0 +1,43 @@
+package com.ixverio.videointro.events;
+
+import com.squareup.a.b;
+
+/**
+ * A single bus shared by everything that posts or listens to export events. The private
+ * constructor keeps access to the static getter.
+ */
+public class ExportBus {
+    private static final b BUS = new b();
+
+    public static b getInstance() {
+        return BUS;
+    }
+
+    private ExportBus() {}
+
+    public static class FinishedEvent {
+        public final String path;
+        public final String format;
+
+        public FinishedEvent(String path, String format) {
+            this.path = path;
+            this.format = format;
+        }
+    }
+
+    public static class ErrorEvent {
+        public final String error;
+
+        public ErrorEvent(String error) {
+            this.error = error;
+        }
+    }
+
+    public static class ProgressEvent {
+        public final int progress;
+
+        public ProgressEvent(int progress) {
+            this.progress = progress;
+        }
+    }
+}

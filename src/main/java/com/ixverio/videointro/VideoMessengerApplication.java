@@ -9,8 +9,7 @@ import com.ixverio.videointro.utils.DeviceUtils;
 import com.ixverio.videointro.utils.FileUtils;
 import com.stupeflix.androidbridge.SXAndroidBridge;
 
-import e.a.a_2;
-import e.a.c_2;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -29,7 +28,7 @@ public class VideoMessengerApplication extends Application {
     }
 
     private void initCrashReporting() {
-        a_2.a(new CrashReportingTree());
+        Timber.plant(new CrashReportingTree());
 
         AnalyticsHelper.addCrashData("Device model", DeviceUtils.getDeviceName());
         AnalyticsHelper.addCrashData("Android", DeviceUtils.getAndroidVersion());
@@ -57,7 +56,7 @@ public class VideoMessengerApplication extends Application {
         SXAndroidBridge.initLibrary(getApplicationContext(), 0, false);
     }
 
-    static class CrashReportingTree extends c_2 {
+    static class CrashReportingTree extends Timber.Tree {
 
         @Override
         protected boolean isLoggable(int priority) {

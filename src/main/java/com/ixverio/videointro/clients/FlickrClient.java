@@ -3,7 +3,7 @@ package com.ixverio.videointro.clients;
 import com.ixverio.videointro.events.FlickrClientBus;
 import com.ixverio.videointro.models.FlickrPhotoModel;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -27,7 +27,7 @@ public class FlickrClient implements retrofit.Callback<FlickrClient.FlickrPhotoS
 
     private static final String FLICKR_API_KEY = "YOUR_FLICKR_API_KEY";
 
-    public static final String FLICKR_ENDPOINT = "https://api.flickr.com/services/rest";
+    public static final String FLICKR_ENDPOINT = System.getProperty("flickr.endpoint", "https://api.flickr.com/services/rest");
     /**
      * This map is public, mutable and sent with every request, so changing it affects all later
      * searches.
@@ -68,14 +68,14 @@ public class FlickrClient implements retrofit.Callback<FlickrClient.FlickrPhotoS
 
     @Override
     public void success(FlickrPhotoSearchResponse flickrPhotoSearchResponse, Response response) {
-        a_2.b("Flickr Search success url: %s, code: %d", response.getUrl(), response.getStatus());
-        FlickrClientBus.getInstance().c(new FlickrClientBus.FlickrSuccessEvent(flickrPhotoSearchResponse));
+        Timber.d("Flickr Search success url: %s, code: %d", response.getUrl(), response.getStatus());
+        FlickrClientBus.getInstance().post(new FlickrClientBus.FlickrSuccessEvent(flickrPhotoSearchResponse));
     }
 
     @Override
     public void failure(RetrofitError error) {
-        a_2.e("Error with flickr search: %s", error);
-        FlickrClientBus.getInstance().c(new FlickrClientBus.FlickrFailureEvent(error));
+        Timber.e("Error with flickr search: %s", error);
+        FlickrClientBus.getInstance().post(new FlickrClientBus.FlickrFailureEvent(error));
     }
 
     /**
@@ -85,7 +85,7 @@ public class FlickrClient implements retrofit.Callback<FlickrClient.FlickrPhotoS
         try {
             text = URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.a(e, e.getMessage());
+            Timber.e(e, e.getMessage());
             e.printStackTrace();
         }
         return text;

@@ -1,15 +1,15 @@
 package com.ixverio.videointro.events;
 
-import com.squareup.a.b;
+import com.squareup.otto.Bus;
 
 /**
  * A single bus shared by everything that posts or listens to export events. The private
  * constructor keeps access to the static getter.
  */
 public class ExportBus {
-    private static final b BUS = new b();
+    private static final Bus BUS = new Bus();
 
-    public static b getInstance() {
+    public static Bus getInstance() {
         return BUS;
     }
 

@@ -2,7 +2,7 @@ package com.ixverio.videointro.events;
 
 import com.ixverio.videointro.clients.FlickrClient;
 
-import com.squareup.a.b;
+import com.squareup.otto.Bus;
 
 import retrofit.RetrofitError;
 
@@ -11,9 +11,9 @@ import retrofit.RetrofitError;
  * event carries the RetrofitError.
  */
 public class FlickrClientBus {
-    private static final b BUS = new b();
+    private static final Bus BUS = new Bus();
 
-    public static b getInstance() {
+    public static Bus getInstance() {
         return BUS;
     }
 

@@ -15,7 +15,7 @@ import com.ixverio.videointro.utils.FileUtils;
 import com.stupeflix.androidbridge.exporter.SXFileExporter;
 import com.stupeflix.androidbridge.models.SXDirectorInput;
 
-import e.a.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ public class ExportService extends Service implements SXFileExporter.Listener {
         // Only the first start command launches an export. Later startService calls made while an
         // export is running are ignored, along with their extras.
         if(sxFileExporter == null) {
-            Logger.log("Starting export service... id %s", startId);
+            Timber.d("Starting export service... id %s", startId);
 
             SXDirectorInput sxDirectorInput = intent.getParcelableExtra(EXTRA_DIRECTOR_INPUT);
             String exportPath = intent.getStringExtra(EXTRA_EXPORT_PATH);
@@ -86,21 +86,21 @@ public class ExportService extends Service implements SXFileExporter.Listener {
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        Logger.log("onTaskRemoved");
+        Timber.d("onTaskRemoved");
         // stopSelf leads to onDestroy, which cancels the running export.
         stopSelf();
     }
 
     @Override
     public void onDestroy() {
-        Logger.log("onDestroy");
+        Timber.d("onDestroy");
         isRunning = false;
         dispose();
         super.onDestroy();
     }
 
     private void dispose() {
-        Logger.log("Dispose");
+        Timber.d("Dispose");
         // Cancels the foreground notification and any export still in progress. The field is
         // cleared so the exporter is cancelled at most once.
         ExportNotification.cancel(this, 8529);
@@ -112,7 +112,7 @@ public class ExportService extends Service implements SXFileExporter.Listener {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger.log("onBind(%s)", intent);
+        Timber.d("onBind(%s)", intent);
         return null;
     }
 
@@ -124,7 +124,7 @@ public class ExportService extends Service implements SXFileExporter.Listener {
 
     @Override
     public void finished(String path, String mime, String ignored) {
-        Logger.log("Export finished at path: %s", path);
+        Timber.d("Export finished at path: %s", path);
         // The copy is made before the finished notification and event are sent. The notification
         // still points at the original path, not the copy.
         saveOnExternalStorage(path);
@@ -140,7 +140,7 @@ public class ExportService extends Service implements SXFileExporter.Listener {
         try {
             uri = FileProvider.getUriForFile(this, "com.ixverio.videointro.files", file);
         } catch (IllegalArgumentException e) {
-            Logger.logException(e, "Failed to create content uri");
+            Timber.e(e, "Failed to create content uri");
             uri = Uri.fromFile(file);
         }
         // mime is a bare subtype: "gif" gives "image/gif" and "mp4" gives "video/mp4".
@@ -159,7 +159,7 @@ public class ExportService extends Service implements SXFileExporter.Listener {
 
     @Override
     public void error(String errorMessage) {
-        Logger.logError("Export error: %s", errorMessage);
+        Timber.e("Export error: %s", errorMessage);
 
         ExportBus.getInstance().post(new ExportBus.ErrorEvent(errorMessage));
         ExportNotification.notifyExportError(getApplicationContext());

@@ -3,7 +3,7 @@ package com.ixverio.videointro.ui.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.ThemedActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
@@ -15,13 +15,13 @@ import com.ixverio.videointro.helpers.ExportPreferencesHelper;
 import com.stupeflix.androidbridge.models.SXDirectorInput;
 import com.stupeflix.androidbridge.models.SXLegendProject;
 
-import e.a.Logger;
+import timber.log.Timber;
 
 /**
  * Base for the creation flow. It carries the director input and the Messenger reply flag from one
  * activity to the next.
  */
-public abstract class BaseActivity extends ThemedActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 
     protected static final int REQUEST_CODE_SHARE_TO_MESSENGER = 1273;
     protected static final int REQUEST_CODE_BACK_TO_FB_MESSENGER = 10;
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends ThemedActivity {
         // Saved state takes precedence over the launch intent, so edits made after launch survive
         // recreation.
         if (savedInstanceState != null) {
-            Logger.log("Load saved app data");
+            Timber.d("Load saved app data");
             sxDirectorInput = savedInstanceState.getParcelable(EXTRA_DIRECTOR_INPUT);
             isFBMessengerReplyFlow = savedInstanceState.getBoolean(EXTRA_IS_FB_REPLY_FLOW);
         } else {
@@ -115,7 +115,7 @@ public abstract class BaseActivity extends ThemedActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // data is read only for an OK result with this request code.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_BACK_TO_FB_MESSENGER) {
-            Logger.log("onActivityResult called with REQUEST_CODE_BACK_TO_FB_MESSENGER");
+            Timber.d("onActivityResult called with REQUEST_CODE_BACK_TO_FB_MESSENGER");
             ReplySender.sendResult(this, ReplyHelper.fromIntent(data.getData(), data.getType()).build());
             // Passing 0 for both animations suppresses the transition.
             overridePendingTransition(0, 0);

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.a.v;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +36,11 @@ import com.ixverio.videointro.utils.DeviceUtils;
 import com.ixverio.videointro.utils.FileUtils;
 import com.ixverio.videointro.utils.IntentUtils;
 import com.ixverio.videointro.utils.UiUtils;
-import com.squareup.b.al;
+import com.squareup.picasso.Picasso;
 import com.videointro.intro3d.youtube.R;
 import com.yalantis.ucrop.UCrop;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
     private void checkReplyFromMessengerApp(Intent intent) {
         final String action = intent.getAction();
         if ("android.intent.action.PICK".equals(action)) {
-            a_2.b("Reply from messenger app");
+            Timber.d("Reply from messenger app");
             isFBMessengerReplyFlow = true;
             btnStepBack.setVisibility(View.VISIBLE);
         }
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
     public void onTextChanged(Editable s) {
         // Shows the resource integer minus the current length. With 100 and 30 typed characters it
         // shows 70, and it goes negative once the text is longer.
-        int symbolsLeft = getResources().getInteger(com.daasuu.ei.R.id.split_action_bar) - s.length();
+        int symbolsLeft = getResources().getInteger(R.integer.legend_max_length) - s.length();
         tvStatusText.setText(String.valueOf(symbolsLeft));
     }
 
@@ -189,13 +189,13 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
             etLegendText.setText(sxDirectorInput.project.getLegendText());
             etLegendText.clearFocus();
         } else {
-            a_2.b("Save text in legend model");
+            Timber.d("Save text in legend model");
             sxDirectorInput.project.setLegendText(legendText);
         }
     }
 
     private String pickRandomQuote() {
-        String[] quotes = getResources().getStringArray(com.daasuu.ei.R.dimen.abc_alert_dialog_button_bar_height);
+        String[] quotes = getResources().getStringArray(R.array.quotes);
         Random random = new Random();
         // nextInt throws if the array is empty, so the quote array must hold at least one entry.
         int randomId = random.nextInt(quotes.length);
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
      * Exact, case-sensitive match against the same array pickRandomQuote draws from.
      */
     private boolean isRandomQuote(String quoteToCheck) {
-        String[] quotes = getResources().getStringArray(com.daasuu.ei.R.dimen.abc_alert_dialog_button_bar_height);
+        String[] quotes = getResources().getStringArray(R.array.quotes);
         List<String> quotesList = Arrays.asList(quotes);
         return quotesList.contains(quoteToCheck);
     }
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
         // With true the button starts one button height above its place and slides down to 0.
         toggleTopButton(btnStepBack, true);
 
-        int toolbeltHeight = getResources().getDimensionPixelOffset(com.daasuu.ei.R.style.Base_TextAppearance_AppCompat_Widget_Switch);
+        int toolbeltHeight = getResources().getDimensionPixelOffset(R.dimen.toolbelt_height);
         // Starting at twice the toolbelt height places it fully below its resting spot before the
         // overshoot slide-in.
         lToolbelt.setTranslationY(2 * toolbeltHeight);
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
     }
 
     private void toggleTopButton(View buttonToToggle, boolean hide) {
-        int buttonHeight = -getResources().getDimensionPixelOffset(com.daasuu.ei.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle);
+        int buttonHeight = -getResources().getDimensionPixelOffset(R.dimen.top_button_height);
         buttonToToggle.setTranslationY(hide ? buttonHeight : 0);
         buttonToToggle.animate()
                 .translationY(hide ? 0 : buttonHeight)
@@ -330,12 +330,12 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
 
     @OnClick(R.id.btnFeedback)
     public void sendFeedback(View view) {
-        v builder = new v(this);
-        ViewGroup dialogInner = (ViewGroup) getLayoutInflater().inflate(android.supports.v7.appcompat.R.layout.select_dialog_multichoice_material, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        ViewGroup dialogInner = (ViewGroup) getLayoutInflater().inflate(R.layout.dialog_feedback, null);
         final EditText etFeedback = (EditText) dialogInner.findViewById(R.id.etFeedback);
-        builder.b(dialogInner);
-        builder.b(android.R.string.cancel, null);
-        builder.c(R.string.help, new DialogInterface.OnClickListener() {
+        builder.setView(dialogInner);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setNeutralButton(R.string.help, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The help page opens only if some app can handle the view intent, so
@@ -346,16 +346,16 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
                 }
             }
         });
-        builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String userFeedback = etFeedback.getText().toString();
                 // An empty field sends nothing. Whitespace-only text still sends. The device
                 // details are appended after the user's own text.
                 if (!userFeedback.isEmpty()) {
-                    String subject = getString(android.supports.v7.appcompat.R.dimen.abc_text_size_button_material);
-                    String preamble = getString(android.supports.v7.appcompat.R.dimen.abc_text_size_caption_material);
-                    String deviceInfo = getString(android.supports.v7.appcompat.R.dimen.abc_text_size_body_2_material,
+                    String subject = getString(R.string.feedback_subject);
+                    String preamble = getString(R.string.feedback_preamble);
+                    String deviceInfo = getString(R.string.feedback_device_info,
                             DeviceUtils.getDeviceName(),
                             DeviceUtils.getAndroidVersion(),
                             DeviceUtils.getBuildName(),
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
                 }
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
         pickImageIntent.setType("image/*");
         pickImageIntent.setAction(Intent.ACTION_GET_CONTENT);
         pickImageIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        startActivityForResult(Intent.createChooser(pickImageIntent, getString(android.supports.v7.appcompat.R.dimen.abc_seekbar_track_progress_height_material)), REQUEST_IMAGE_PICK);
+        startActivityForResult(Intent.createChooser(pickImageIntent, getString(R.string.pick_image_title)), REQUEST_IMAGE_PICK);
 
     }
 
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
         // A null path means there is no media to remove. A failed delete is only logged and does
         // not stop the caller.
         if (mediaFilePath != null && !new File(mediaFilePath).delete()) {
-            a_2.e("Can't delete %s", mediaFilePath);
+            Timber.e("Can't delete %s", mediaFilePath);
         }
     }
 
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        a_2.b("onActivityResult with requestCode %s, resultCode %s, data %s", requestCode, resultCode, data);
+        Timber.d("onActivityResult with requestCode %s, resultCode %s, data %s", requestCode, resultCode, data);
         // Pick, search and capture results all go through the cropper. Only the crop result
         // updates the project.
         if (resultCode == RESULT_OK) {
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
                     if (sourceImageUri != null) {
                         beginCrop(sourceImageUri);
                     } else {
-                        Toast.makeText(this, android.supports.v7.appcompat.R.dimen.abc_disabled_alpha_material_dark, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.cant_use_image, Toast.LENGTH_LONG).show();
                     }
                     break;
                 case REQUEST_IMAGE_CAPTURE:
@@ -496,9 +496,9 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
         }
         UCrop.Options options = new UCrop.Options();
         options.setHideBottomControls(true);
-        options.setStatusBarColor(android.support.v4.content.a_2.c(this, R.color.style_color_primary_dark));
-        options.setToolbarWidgetColor(android.support.v4.content.a_2.c(this, R.color.style_color_accent));
-        options.setToolbarColor(android.support.v4.content.a_2.c(this, R.color.style_color_primary));
+        options.setStatusBarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.style_color_primary_dark));
+        options.setToolbarWidgetColor(android.support.v4.content.ContextCompat.getColor(this, R.color.style_color_accent));
+        options.setToolbarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.style_color_primary));
         UCrop.of(sourceUri, destinationUri)
                 .withAspectRatio(ratio[0], ratio[1])
                 .withOptions(options)
@@ -520,14 +520,14 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
             clearPreviousMedia();
 
             // Display the cropped image in the UI.
-            al.a(this).a(resultUri).a().c().a(ivLegendMedia);
+            Picasso.with(this).load(resultUri).fit().centerCrop().into(ivLegendMedia);
 
             // Update the project to represent that an image is being used.
             sxDirectorInput.project.setupLegendForImage(resultUri.getPath());
         } else {
             // When the crop returns no output, the previous media and project state are left
             // unchanged.
-            Toast.makeText(this, android.supports.v7.appcompat.R.dimen.abc_disabled_alpha_material_dark, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.cant_use_image, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -539,10 +539,10 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
     private void handleCropError(Intent result) {
         final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
-            a_2.a(cropError, cropError.getMessage());
+            Timber.e(cropError, cropError.getMessage());
         }
         // The toast is shown even when no Throwable came back with the result.
-        Toast.makeText(this, android.supports.v7.appcompat.R.dimen.abc_disabled_alpha_material_dark, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.cant_use_image, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -35,7 +35,7 @@ import com.ixverio.videointro.utils.FileUtils;
 import com.squareup.otto.Subscribe;
 import com.videointro.intro3d.youtube.R;
 
-import e.a.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.List;
@@ -130,7 +130,7 @@ public class VideoMessengerSearchActivity extends AppCompatActivity implements D
         // Registered only between onResume and onPause. Search results posted while paused are
         // never delivered, and the spinner stays visible.
         FlickrClientBus.getInstance().register(this);
-        Logger.d("ExportService running: %s", ExportService.isRunning);
+        Timber.d("ExportService running: %s", ExportService.isRunning);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class VideoMessengerSearchActivity extends AppCompatActivity implements D
         // directly. An empty list still replaces the grid contents.
         final List<FlickrPhotoModel> photoList = event.flickrPhotoSearchResponse.photos.photo;
         if (null != photoList) {
-            Logger.d("Successfully get flickr photos list");
+            Timber.d("Successfully get flickr photos list");
             updateFlickrData(photoList);
         }
     }
@@ -171,8 +171,8 @@ public class VideoMessengerSearchActivity extends AppCompatActivity implements D
     @Subscribe
     public void flickrError(FlickrClientBus.FlickrFailureEvent event) {
         hideProgress();
-        Logger.e("Flickr client error: %s", event.error.getMessage());
-        Toast.makeText(VideoMessengerSearchActivity.this, getString(android.supports.v7.appcompat.R.dimen.abc_panel_menu_list_width), Toast.LENGTH_LONG).show();
+        Timber.e("Flickr client error: %s", event.error.getMessage());
+        Toast.makeText(VideoMessengerSearchActivity.this, getString(R.string.flickr_error), Toast.LENGTH_LONG).show();
     }
 
     private void updateFlickrData(List<FlickrPhotoModel> data) {
@@ -183,7 +183,7 @@ public class VideoMessengerSearchActivity extends AppCompatActivity implements D
     @Override
     public void onPhotoSelected(FlickrPhotoModel flickrPhotoModel) {
         String photoUrl = flickrPhotoModel.getPhotoUrlDefaultSize();
-        Logger.d("Photo selected, url: %s", photoUrl);
+        Timber.d("Photo selected, url: %s", photoUrl);
         startImageDownload(photoUrl);
     }
 
@@ -207,8 +207,8 @@ public class VideoMessengerSearchActivity extends AppCompatActivity implements D
     @Override
     public void onDLImageError(String errorMessage) {
         cancelDownloadProgress();
-        Logger.e(errorMessage);
-        Toast.makeText(VideoMessengerSearchActivity.this, android.supports.v7.appcompat.R.dimen.abc_panel_menu_list_width, Toast.LENGTH_LONG).show();
+        Timber.e(errorMessage);
+        Toast.makeText(VideoMessengerSearchActivity.this, R.string.flickr_error, Toast.LENGTH_LONG).show();
     }
 
     private void setResultAndFinish(File downloadedFile) {
@@ -222,7 +222,7 @@ public class VideoMessengerSearchActivity extends AppCompatActivity implements D
     private void showDownloadProgress() {
         // Cancelable, so Back cancels the dialog and detaches the listener. The helper itself is
         // not stopped.
-        progressDialog = ProgressDialog.show(VideoMessengerSearchActivity.this, null, getString(android.supports.v7.appcompat.R.dimen.abc_list_item_padding_horizontal_material), true, true, new DialogInterface.OnCancelListener() {
+        progressDialog = ProgressDialog.show(VideoMessengerSearchActivity.this, null, getString(R.string.downloading_image), true, true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 downloadImageHelper.clearListener();

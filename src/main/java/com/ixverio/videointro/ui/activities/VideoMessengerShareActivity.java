@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.ixverio.videointro.helpers.AnalyticsHelper;
 import com.ixverio.videointro.helpers.ExportProjectHelper;
 import com.ixverio.videointro.ui.adapters.AnimEffectPickerAdapter;
@@ -33,7 +33,7 @@ import com.stupeflix.androidbridge.python.SXPythonInterpreter;
 import com.stupeflix.androidbridge.widgets.SXPreview;
 import com.videointro.intro3d.youtube.R;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.Arrays;
@@ -234,7 +234,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements
                     public void onError(String identifier, String error) {
                         // The error text is split into lines for the exception. The effect list
                         // stays empty and the share controls stay disabled.
-                        a_2.a(new SXPythonException(inputData, error.split("\n")),
+                        Timber.e(new SXPythonException(inputData, error.split("\n")),
                                 "Error during get_text_effect_names");
                     }
                 });
@@ -245,8 +245,8 @@ public class VideoMessengerShareActivity extends BaseActivity implements
      * finally allows exporting.
      */
     final void onThemeEffectsRetrieved(String result) {
-        j gson = new j();
-        String[] links = gson.a(result, String[].class);
+        Gson gson = new Gson();
+        String[] links = gson.fromJson(result, String[].class);
         effectPickerAdapter.setEffects(links);
         pbEffectProgress.setVisibility(View.GONE);
         lShareControls.setEnabled(true);
@@ -259,14 +259,14 @@ public class VideoMessengerShareActivity extends BaseActivity implements
 
     @Override
     public void onColorSelected(SXLegendProject.LegendColor color) {
-        a_2.b("Color \"%s\" selected", color.name);
+        Timber.d("Color \"%s\" selected", color.name);
         sxDirectorInput.project.color = color.name;
         reloadPreview(false);
     }
 
     @Override
     public void onEffectSelected(int effectIndex) {
-        a_2.b("Effect \"%d\" selected", effectIndex);
+        Timber.d("Effect \"%d\" selected", effectIndex);
         sxDirectorInput.project.effect = effectIndex;
         reloadPreview(true);
     }
@@ -517,7 +517,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements
     }
 
     private void startShareIntentForFBMessenger(Uri imgUri, String mimeType) {
-        a_2.b("Share a %s at %s to FB Messenger", mimeType, imgUri);
+        Timber.d("Share a %s at %s to FB Messenger", mimeType, imgUri);
         ShareUtils.shareToFBMessenger(this, imgUri, mimeType, 1273,
                 isFBMessengerReplyFlow);
     }

@@ -4,8 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v7.widget.ep;
-import android.support.v7.widget.fp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,7 @@ import com.videointro.intro3d.youtube.R;
  * Lists effect names. Each name must match an AnimationDrawable resource in this package, because
  * binding looks the name up with getIdentifier and casts the resulting background.
  */
-public class AnimEffectPickerAdapter extends ep<AnimEffectPickerAdapter.AnimEffectViewHolder> {
+public class AnimEffectPickerAdapter extends RecyclerView.Adapter<AnimEffectPickerAdapter.AnimEffectViewHolder> {
 
     public static final int ANIMATION_DELAY_FACTOR = 20;
     public static final int ANIM_DURATION = 300;
@@ -137,7 +136,7 @@ public class AnimEffectPickerAdapter extends ep<AnimEffectPickerAdapter.AnimEffe
         this.onEffectSelectedListener = onEffectSelectedListener;
     }
 
-    public static class AnimEffectViewHolder extends fp {
+    public static class AnimEffectViewHolder extends RecyclerView.ViewHolder {
 
         @Bind(R.id.ivEffectAnim)
         public ImageView ivEffectAnim;

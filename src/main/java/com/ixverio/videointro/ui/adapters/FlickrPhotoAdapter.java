@@ -1,7 +1,6 @@
 package com.ixverio.videointro.ui.adapters;
 
-import android.support.v7.widget.ep;
-import android.support.v7.widget.fp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.ixverio.videointro.models.FlickrPhotoModel;
-import com.squareup.b.al;
+import com.squareup.picasso.Picasso;
 import com.videointro.intro3d.youtube.R;
 
 import java.util.List;
@@ -20,7 +19,7 @@ import java.util.List;
  * Shows one image per photo model. Rows use the small-size URL, and a tap hands the model to the
  * listener.
  */
-public class FlickrPhotoAdapter extends ep<FlickrPhotoAdapter.FlickrPhotoViewHolder> {
+public class FlickrPhotoAdapter extends RecyclerView.Adapter<FlickrPhotoAdapter.FlickrPhotoViewHolder> {
 
     OnPhotoSelected onPhotoSelectedListener;
     List<FlickrPhotoModel> flickrPhotos;
@@ -49,9 +48,9 @@ public class FlickrPhotoAdapter extends ep<FlickrPhotoAdapter.FlickrPhotoViewHol
         FlickrPhotoModel currentPhoto = flickrPhotos.get(position);
         String photoUrlSmallSize = currentPhoto.getPhotoUrlSmallSize();
 
-        al.a(holder.itemView.getContext())
-            .a(photoUrlSmallSize)
-            .a(holder.ivPhoto);
+        Picasso.with(holder.itemView.getContext())
+            .load(photoUrlSmallSize)
+            .into(holder.ivPhoto);
     }
 
     @Override
@@ -72,7 +71,7 @@ public class FlickrPhotoAdapter extends ep<FlickrPhotoAdapter.FlickrPhotoViewHol
         this.onPhotoSelectedListener = onPhotoSelectedListener;
     }
 
-    public static class FlickrPhotoViewHolder extends fp {
+    public static class FlickrPhotoViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.ivPhoto)
         ImageView ivPhoto;
 

@@ -2,8 +2,7 @@ package com.ixverio.videointro.ui.adapters;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.support.v7.widget.ep;
-import android.support.v7.widget.fp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,7 @@ import java.util.List;
 /**
  * Lists legend colour presets. The selected row has its foreground sample shrunk to 87%.
  */
-public class LegendColorPickerAdapter extends ep<LegendColorPickerAdapter.LegendColorViewHolder> {
+public class LegendColorPickerAdapter extends RecyclerView.Adapter<LegendColorPickerAdapter.LegendColorViewHolder> {
     public static final int ANIMATION_DELAY_FACTOR = 20;
     public static final int ANIM_DURATION = 300;
     public static final float SCALE_REDUCTION_SELECTION = 0.87f;
@@ -137,7 +136,7 @@ public class LegendColorPickerAdapter extends ep<LegendColorPickerAdapter.Legend
         this.onColorSelectedListener = onColorSelectedListener;
     }
 
-    public static class LegendColorViewHolder extends fp {
+    public static class LegendColorViewHolder extends RecyclerView.ViewHolder {
 
         @Bind(R.id.vForegroundSample)
         public View vForegroundSample;

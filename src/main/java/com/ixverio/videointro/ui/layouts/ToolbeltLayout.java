@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.daasuu.ei.R;
+import com.videointro.intro3d.youtube.R;
 
 /**
  * A toggle button plus four action fabs that fan out sideways from under it. isOpened, isOpening
@@ -57,7 +57,7 @@ public class ToolbeltLayout extends FrameLayout {
      * ±translationValue and outer ones by ±1.9 times it. For example, 100px puts them at ±100 and
      * ±190.
      */
-    private float translationValue = getResources().getDimension(R.style.Base_TextAppearance_AppCompat_Widget_Switch);
+    private float translationValue = getResources().getDimension(R.dimen.toolbelt_height);
 
     public ToolbeltLayout(Context context) {
         super(context);

@@ -2,6 +2,7 @@ package com.ixverio.videointro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 
 import com.ixverio.videointro.services.ExportService;
 
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -35,6 +37,7 @@ public abstract class RoboTest {
         ReflectionHelpers.setStaticField(LegendConfig.class, "cachePath", null);
         ExportService.isRunning = false;
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     @After

@@ -12,8 +12,6 @@ import com.stupeflix.androidbridge.models.SXLegendProject;
 public class SXPreview extends TextView {
 
     private boolean paused = true;
-    private int progressAnimation;
-    private int position;
 
     public SXPreview(Context context) {
         super(context);
@@ -26,7 +24,7 @@ public class SXPreview extends TextView {
     }
 
     public void setProgressAnimation(int animRes) {
-        progressAnimation = animRes;
+        // The text shows at once, so there is no loading to animate.
     }
 
     public void load(SXDirectorInput input) {
@@ -57,6 +55,6 @@ public class SXPreview extends TextView {
     }
 
     public void seekTo(int millis) {
-        position = millis;
+        // A still preview has no position to move.
     }
 }

@@ -88,6 +88,11 @@ public class VideoMessengerShareActivityTest extends RoboTest {
         return start;
     }
 
+    private static String lastAnalyticsLine() {
+        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Analytics");
+        return logs.get(logs.size() - 1).msg;
+    }
+
     private Notification notification(int id) {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
@@ -184,7 +189,7 @@ public class VideoMessengerShareActivityTest extends RoboTest {
         File copy = new File(LegendConfig.EXTERNAL_DIRECTORY_PATH, new File(path).getName());
         assertEquals(new File(path).length(), copy.length());
         assertEquals(Uri.fromFile(copy), shadowOf((android.app.Application) app).getBroadcastIntents().get(0).getData());
-        assertTrue(ShadowLog.getLogsForTag("Analytics").get(ShadowLog.getLogsForTag("Analytics").size() - 1).msg.contains("action=Share,"));
+        assertTrue(lastAnalyticsLine().contains("action=Share,"));
 
         choose(share, R.id.btnShare, 0);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
@@ -203,7 +208,7 @@ public class VideoMessengerShareActivityTest extends RoboTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());
         assertEquals("content://com.ixverio.videointro.files/legends/" + new File(path).getName(), view.getDataString());
-        assertTrue(ShadowLog.getLogsForTag("Analytics").get(ShadowLog.getLogsForTag("Analytics").size() - 1).msg.contains("action=Save,"));
+        assertTrue(lastAnalyticsLine().contains("action=Save,"));
     }
 
     @Test
@@ -214,7 +219,7 @@ public class VideoMessengerShareActivityTest extends RoboTest {
         Intent messenger = shadowOf(share).getNextStartedActivityForResult().intent;
         assertEquals("com.facebook.orca", messenger.getPackage());
         assertEquals("image/gif", messenger.getType());
-        assertTrue(ShadowLog.getLogsForTag("Analytics").get(ShadowLog.getLogsForTag("Analytics").size() - 1).msg.contains("action=Share FBM,"));
+        assertTrue(lastAnalyticsLine().contains("action=Share FBM,"));
     }
 
     @Test

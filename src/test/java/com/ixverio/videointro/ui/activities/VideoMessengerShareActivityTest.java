@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -65,10 +66,23 @@ public class VideoMessengerShareActivityTest extends RoboTest {
         idle(100);
     }
 
+    /** Taps the centre of a view through the window, as a finger does. */
+    private static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle(100);
+    }
+
     /** Picks an entry of the popup menu that a share control opens. */
     private static void choose(VideoMessengerShareActivity share, int button, int position) {
-        share.findViewById(button).performClick();
-        idle(100);
+        tap(share, button);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(null, position, position);
         idle(100);
@@ -126,8 +140,7 @@ public class VideoMessengerShareActivityTest extends RoboTest {
     @Test
     public void tuneSavesTheRatioAndReloadsThePreviewOnlyWhenItChanged() throws Exception {
         VideoMessengerShareActivity share = openShare(Intent.ACTION_MAIN);
-        share.findViewById(R.id.btnTune).performClick();
-        idle(100);
+        tap(share, R.id.btnTune);
         DialogFragment tune = (DialogFragment) share.getSupportFragmentManager().findFragmentByTag("tune");
         share.sxDirectorInput.project.setLegendText("Not reloaded");
         tune.dismiss();
@@ -154,8 +167,7 @@ public class VideoMessengerShareActivityTest extends RoboTest {
                 {R.id.btnSaveToFile, 0, "gif"}, {R.id.btnSaveToFile, 1, "mp4"}, {R.id.btnShareMessenger, -1, "gif"}};
         for (Object[] choice : choices) {
             if ((Integer) choice[1] < 0) {
-                share.findViewById((Integer) choice[0]).performClick();
-                idle(100);
+                tap(share, (Integer) choice[0]);
             } else {
                 choose(share, (Integer) choice[0], (Integer) choice[1]);
             }
@@ -166,10 +178,11 @@ public class VideoMessengerShareActivityTest extends RoboTest {
                 assertEquals(ExportPreferencesHelper.QUALITY_HIGH, start.getIntExtra("com.stupeflix.androidbridge.extras.EXTRA_EXPORT_QUALITY", 0));
             }
             assertEquals(View.VISIBLE, share.lCircularProgress.getVisibility());
-            share.findViewById(R.id.btnCancelExport).performClick();
+            tap(share, R.id.btnCancelExport);
             idle(1000);
             assertEquals(ExportService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
             assertEquals(View.GONE, share.lCircularProgress.getVisibility());
+            assertTrue(share.findViewById(R.id.btnSaveToFile).isEnabled());
         }
     }
 

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
 import com.ixverio.videointro.LegendConfig;
@@ -82,8 +83,9 @@ public class VideoMessengerShareActivityTest extends RoboTest {
     /** Picks an entry of the popup menu that a share control opens. */
     private static void choose(VideoMessengerShareActivity share, int button, int position) {
         tap(share, button);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView menu = (ListView) popup.getContentView();
         menu.performItemClick(null, position, position);
         idle(100);
     }

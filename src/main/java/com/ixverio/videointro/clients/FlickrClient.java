@@ -108,10 +108,10 @@ public class FlickrClient implements retrofit.Callback<FlickrClient.FlickrPhotoS
     public interface FlickrService {
         /**
          * The API method is fixed in the path. Search text, paging and the shared options are
-         * appended as query parameters.
+         * appended as query parameters. The search text comes already encoded by doFlickrSearch.
          */
         @GET("/?method=flickr.photos.search")
-        void searchPhotos(@Query("text") String searchText, @Query("page") int page, @Query("per_page") int pagerSize, @QueryMap Map<String, String> options, Callback<FlickrClient.FlickrPhotoSearchResponse> cb);
+        void searchPhotos(@Query(value = "text", encodeValue = false) String searchText, @Query("page") int page, @Query("per_page") int pagerSize, @QueryMap Map<String, String> options, Callback<FlickrClient.FlickrPhotoSearchResponse> cb);
     }
 
 

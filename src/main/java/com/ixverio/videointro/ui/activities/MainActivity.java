@@ -68,6 +68,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
     private static final int REQUEST_IMAGE_CAPTURE = 2453;
     private static final int REQUEST_IMAGE_PICK = 2454;
     private static final int VIDEO_DURATION_LIMIT = 6;
+    private static final String EXTRA_PHOTO_CAPTURE_URI = "com.ixverio.videointro.extras.PHOTO_CAPTURE_URI";
 
     @Bind(R.id.etLegendText)
     EditText etLegendText;
@@ -145,6 +146,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        photoCaptureURI = savedInstanceState.getParcelable(EXTRA_PHOTO_CAPTURE_URI);
         // Text that is empty or still one of the stock quotes is replaced by a new random quote.
         // Only user-typed text is kept across recreation.
         String legendText = sxDirectorInput.project.getLegendText();
@@ -163,6 +165,14 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
             Uri imageUri = Uri.parse(String.valueOf(new File(mediaFilePath)));
             ivLegendMedia.setImageURI(imageUri);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // The camera may outlive this activity, so the file it writes to has to survive
+        // recreation.
+        outState.putParcelable(EXTRA_PHOTO_CAPTURE_URI, photoCaptureURI);
+        super.onSaveInstanceState(outState);
     }
 
     @OnTextChanged(value = R.id.etLegendText, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)

@@ -83,6 +83,9 @@ public class VideoMessengerSearchActivity extends AppCompatActivity implements D
         setContentView(R.layout.activity_flickr_search);
         Val.loadAndShow("load_and_show_search_flickr", this);
         ButterKnife.bind(this);
+        // Registered until onDestroy, so a search that ends while the screen is paused still
+        // updates it.
+        FlickrClientBus.getInstance().register(this);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -127,16 +130,13 @@ public class VideoMessengerSearchActivity extends AppCompatActivity implements D
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered only between onResume and onPause. Search results posted while paused are
-        // never delivered, and the spinner stays visible.
-        FlickrClientBus.getInstance().register(this);
         Timber.d("ExportService running: %s", ExportService.isRunning);
     }
 
     @Override
-    protected void onPause() {
+    protected void onDestroy() {
         FlickrClientBus.getInstance().unregister(this);
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override

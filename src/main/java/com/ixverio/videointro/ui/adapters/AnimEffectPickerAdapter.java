@@ -43,8 +43,9 @@ public class AnimEffectPickerAdapter extends RecyclerView.Adapter<AnimEffectPick
             @Override
             public void onClick(View v) {
                 // Selection changes only through toggleSelection, so a tap with no listener set
-                // changes nothing.
-                toggleSelection(holder.getAdapterPosition());
+                // changes nothing. A row with pending updates has no position yet.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    toggleSelection(holder.getAdapterPosition());
             }
         });
 

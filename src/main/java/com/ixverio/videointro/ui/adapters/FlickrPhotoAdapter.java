@@ -33,7 +33,9 @@ public class FlickrPhotoAdapter extends RecyclerView.Adapter<FlickrPhotoAdapter.
             @Override
             public void onClick(View v) {
                 // No listener null check here, so setOnPhotoSelectedListener must be called before
-                // rows can be clicked.
+                // rows can be clicked. A row being removed or replaced has no position.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 FlickrPhotoModel flickrPhotoModel = flickrPhotos.get(holder.getAdapterPosition());
                 onPhotoSelectedListener.onPhotoSelected(flickrPhotoModel);
             }

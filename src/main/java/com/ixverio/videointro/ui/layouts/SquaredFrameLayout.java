@@ -40,10 +40,10 @@ public class SquaredFrameLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (heightMeasureSpec == 0) {
-            int newHeight = (int)(widthMeasureSpec / ratio);
+            int newHeight = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(widthMeasureSpec) / ratio), View.MeasureSpec.getMode(widthMeasureSpec));
             super.onMeasure(widthMeasureSpec, newHeight);
         } else if (widthMeasureSpec == 0) {
-            int newWidth = (int) (heightMeasureSpec * ratio);
+            int newWidth = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(heightMeasureSpec) * ratio), View.MeasureSpec.getMode(heightMeasureSpec));
             super.onMeasure(newWidth, heightMeasureSpec);
         } else {
             // Fits the largest ratio-shaped box inside the offered size, and both sides are forced

@@ -167,6 +167,15 @@ public class ToolbeltLayout extends FrameLayout {
     }
 
     /**
+     * Where the open animation leaves a fab: visible, opaque and moved sideways.
+     */
+    private void showFab( View btn, float translationX ) {
+        btn.setVisibility( VISIBLE );
+        btn.setAlpha( 1f );
+        btn.setTranslationX( translationX );
+    }
+
+    /**
      * Ignored while already open or opening. The unanimated path sets isOpened at once, with no
      * end callback.
      */
@@ -176,8 +185,10 @@ public class ToolbeltLayout extends FrameLayout {
                 performOpenAnimation();
             } else {
                 isOpened = true;
-                btnFabSearch.setTranslationX( - translationValue );
-                btnFabCapturePhoto.setTranslationX( translationValue );
+                showFab( btnFabSearch, translationValue );
+                showFab( btnFabDeleteMedia, translationValue * 1.9f );
+                showFab( btnFabPickMedia, -translationValue );
+                showFab( btnFabCapturePhoto, -translationValue * 1.9f );
             }
         }
     }

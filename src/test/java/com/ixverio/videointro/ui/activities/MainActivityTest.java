@@ -72,6 +72,10 @@ public class MainActivityTest extends RoboTest {
         assertEquals(text, main.sxDirectorInput.project.getLegendText());
         assertEquals(counter(main, text), main.tvStatusText.getText().toString());
         assertEquals(16.0 / 9.0, (Double) ReflectionHelpers.getField(main.lLegendSquare, "ratio"), 0.001);
+        main.lLegendSquare.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(180, main.lLegendSquare.getMeasuredHeight());
+        main.lLegendSquare.measure(0, View.MeasureSpec.makeMeasureSpec(180, View.MeasureSpec.EXACTLY));
+        assertEquals(320, main.lLegendSquare.getMeasuredWidth());
     }
 
     @Test
@@ -89,11 +93,24 @@ public class MainActivityTest extends RoboTest {
         assertEquals("Hello there", main.etLegendText.getText().toString());
     }
 
+    private static String fabs(MainActivity main) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : new int[]{R.id.btnFabSearch, R.id.btnFabDeleteMedia, R.id.btnFabPickMedia, R.id.btnFabCapturePhoto}) {
+            View fab = main.findViewById(id);
+            sb.append(fab.getVisibility()).append(' ').append(fab.getAlpha()).append(' ').append(fab.getTranslationX()).append('\n');
+        }
+        return sb.toString();
+    }
+
     @Test
     public void toolbeltOpensStartsTheShareScreenAndCloses() {
         MainActivity main = launchMain(Intent.ACTION_MAIN);
         click(main, R.id.btnFabToggleToolbelt);
         assertTrue(main.lToolbelt.isOpened());
+        String opened = fabs(main);
+        main.lToolbelt.closeToolbelt(false);
+        main.lToolbelt.openToolbelt(false);
+        assertEquals(opened, fabs(main));
         main.etLegendText.setText("Off we go");
         click(main, R.id.btnFabToggleToolbelt);
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -156,13 +173,16 @@ public class MainActivityTest extends RoboTest {
     @Test
     public void capturedPhotoGoesToTheMediaStoreAndIsCropped() {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        MainActivity main = launchMain(Intent.ACTION_MAIN);
+        ActivityController<MainActivity> controller = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        MainActivity main = controller.get();
         click(main, R.id.btnFabCapturePhoto);
-        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        assertEquals(MediaProvider.SCANNED, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals(MediaProvider.SCANNED, capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 
-        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        // Android may recreate the app's screen while the camera is open.
+        main = controller.recreate().get();
+        shadowOf(main).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals("file", scan.getData().getScheme());

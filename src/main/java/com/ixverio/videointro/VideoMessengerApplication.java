@@ -3,7 +3,7 @@ package com.ixverio.videointro;
 import android.app.Application;
 import android.util.Log;
 
-import com.facebook.t;
+import com.facebook.FacebookSdk;
 import com.ixverio.videointro.helpers.AnalyticsHelper;
 import com.ixverio.videointro.utils.DeviceUtils;
 import com.ixverio.videointro.utils.FileUtils;
@@ -24,7 +24,7 @@ public class VideoMessengerApplication extends Application {
         initCrashReporting();
         removeLegacyCache();
         initSXLibrary();
-        t.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
     }
 
     private void initCrashReporting() {

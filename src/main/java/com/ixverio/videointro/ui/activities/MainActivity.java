@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.facebook.appevents.AppEventsLogger;
 import com.ixverio.videointro.LegendConfig;
 import com.ixverio.videointro.helpers.RateThisAppHelper;
 import com.ixverio.videointro.ui.layouts.SquaredFrameLayout;
@@ -283,7 +284,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
     @Override
     protected void onResume() {
         super.onResume();
-        com.facebook.a.a_2.a(this);
+        AppEventsLogger.activateApp(this);
         // Run on every resume so an aspect ratio changed on another screen applies when the user
         // returns.
         updateAspectRatioFromPrefs();
@@ -304,7 +305,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
     @Override
     protected void onPause() {
         super.onPause();
-        com.facebook.a.a_2.b(this);
+        AppEventsLogger.deactivateApp(this);
         // Saves the text whenever the screen leaves the foreground, so the next activity and
         // recreation see the current legend.
         saveLegendText();

@@ -22,9 +22,9 @@ public class ToolbeltLayout$$ViewBinder<T extends ToolbeltLayout> implements But
     view = finder.findRequiredView(source, R.id.btnFabCapturePhoto, "field 'btnFabCapturePhoto' and method 'onBtnFabCapturePhoto'");
     target.btnFabCapturePhoto = finder.castView(view, R.id.btnFabCapturePhoto, "field 'btnFabCapturePhoto'");
     view.setOnClickListener(new CapturePhotoClickListener(this, target));
-    view = finder.findRequiredView(source, R.id.btnFabSearch, "field 'btnFabSearch' and method 'onBtnFabCaptureVideo'");
+    view = finder.findRequiredView(source, R.id.btnFabSearch, "field 'btnFabSearch' and method 'onBtnFabSearch'");
     target.btnFabSearch = finder.castView(view, R.id.btnFabSearch, "field 'btnFabSearch'");
-    view.setOnClickListener(new CaptureVideoClickListener(this, target));
+    view.setOnClickListener(new SearchClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btnFabPickMedia, "field 'btnFabPickMedia' and method 'onBtnFabPickMedia'");
     target.btnFabPickMedia = finder.castView(view, R.id.btnFabPickMedia, "field 'btnFabPickMedia'");
     view.setOnClickListener(new PickMediaClickListener(this, target));

@@ -25,15 +25,15 @@ import com.videointro.intro3d.youtube.R;
  */
 public class ToolbeltLayout extends FrameLayout {
 
-    @Bind(com.videointro.intro3d.youtube.R.id.btnFabToggleToolbelt)
+    @Bind(R.id.btnFabToggleToolbelt)
     ImageButton btnFabToggleToolbelt;
-    @Bind(com.videointro.intro3d.youtube.R.id.btnFabCapturePhoto)
+    @Bind(R.id.btnFabCapturePhoto)
     ImageButton btnFabCapturePhoto;
-    @Bind(com.videointro.intro3d.youtube.R.id.btnFabSearch)
+    @Bind(R.id.btnFabSearch)
     ImageButton btnFabSearch;
-    @Bind(com.videointro.intro3d.youtube.R.id.btnFabPickMedia)
+    @Bind(R.id.btnFabPickMedia)
     ImageButton btnFabPickMedia;
-    @Bind(com.videointro.intro3d.youtube.R.id.btnFabDeleteMedia)
+    @Bind(R.id.btnFabDeleteMedia)
     ImageButton btnFabDeleteMedia;
 
     private static final long ANIM_DURATION = 400;
@@ -85,7 +85,7 @@ public class ToolbeltLayout extends FrameLayout {
      * The reset has to come after bind() because it uses the bound fields.
      */
     private void init() {
-        LayoutInflater.from(getContext()).inflate(com.videointro.intro3d.youtube.R.layout.view_toolbelt, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_toolbelt, this, true);
         ButterKnife.bind(this);
         resetFabsInitialState();
     }
@@ -134,7 +134,7 @@ public class ToolbeltLayout extends FrameLayout {
         btn.setTranslationX( 0 );
     }
 
-    @OnClick(com.videointro.intro3d.youtube.R.id.btnFabToggleToolbelt)
+    @OnClick(R.id.btnFabToggleToolbelt)
     public void onBtnFabToggleToolbelt() {
         // A click on a closed, idle toolbelt opens it. A click while open or opening goes to the
         // listener as the start action.
@@ -146,22 +146,22 @@ public class ToolbeltLayout extends FrameLayout {
         }
     }
 
-    @OnClick(com.videointro.intro3d.youtube.R.id.btnFabPickMedia)
+    @OnClick(R.id.btnFabPickMedia)
     public void onBtnFabPickMedia() {
         if (onToolbeltActionListener != null) onToolbeltActionListener.onPickMediaAction();
     }
 
-    @OnClick(com.videointro.intro3d.youtube.R.id.btnFabSearch)
-    public void onBtnFabCaptureVideo() {
+    @OnClick(R.id.btnFabSearch)
+    public void onBtnFabSearch() {
         if (onToolbeltActionListener != null) onToolbeltActionListener.onSearchAction();
     }
 
-    @OnClick(com.videointro.intro3d.youtube.R.id.btnFabCapturePhoto)
+    @OnClick(R.id.btnFabCapturePhoto)
     public void onBtnFabCapturePhoto() {
         if (onToolbeltActionListener != null) onToolbeltActionListener.onCapturePhotoAction();
     }
 
-    @OnClick(com.videointro.intro3d.youtube.R.id.btnFabDeleteMedia)
+    @OnClick(R.id.btnFabDeleteMedia)
     public void onBtnFabDeleteMedia() {
         if (onToolbeltActionListener != null) onToolbeltActionListener.onDeleteMediaAction();
     }

@@ -7,8 +7,10 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.support.v4.content.FileProvider;
 
+import com.ixverio.videointro.BuildConfig;
 import com.ixverio.videointro.LegendConfig;
 import com.ixverio.videointro.events.ExportBus;
+import com.ixverio.videointro.helpers.ExportPreferencesHelper;
 import com.ixverio.videointro.ui.notifications.ExportNotification;
 import com.ixverio.videointro.utils.CommonUtils;
 import com.ixverio.videointro.utils.FileUtils;
@@ -42,8 +44,8 @@ public class ExportService extends Service implements SXFileExporter.Listener {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Notification id 8529 must match the id cancelled in dispose().
-        startForeground(8529, ExportNotification.getNotification(this));
+        // dispose() cancels the same notification id.
+        startForeground(ExportNotification.ID_EXPORTING, ExportNotification.getNotification(this));
         isRunning = true;
     }
 
@@ -66,8 +68,8 @@ public class ExportService extends Service implements SXFileExporter.Listener {
             SXDirectorInput sxDirectorInput = intent.getParcelableExtra(EXTRA_DIRECTOR_INPUT);
             String exportPath = intent.getStringExtra(EXTRA_EXPORT_PATH);
             String exportFormat = intent.getStringExtra(EXTRA_EXPORT_FORMAT);
-            // Falls back to 512 when the caller sent no quality.
-            int exportQuality = intent.getIntExtra(EXTRA_EXPORT_QUALITY, 512);
+            // Falls back to the normal quality when the caller sent none.
+            int exportQuality = intent.getIntExtra(EXTRA_EXPORT_QUALITY, ExportPreferencesHelper.QUALITY_NORMAL);
 
             startExport(sxDirectorInput, exportFormat, exportQuality, exportPath);
         }
@@ -103,7 +105,7 @@ public class ExportService extends Service implements SXFileExporter.Listener {
         Timber.d("Dispose");
         // Cancels the foreground notification and any export still in progress. The field is
         // cleared so the exporter is cancelled at most once.
-        ExportNotification.cancel(this, 8529);
+        ExportNotification.cancel(this, ExportNotification.ID_EXPORTING);
         if (sxFileExporter != null) {
             sxFileExporter.cancel();
             sxFileExporter = null;
@@ -138,7 +140,7 @@ public class ExportService extends Service implements SXFileExporter.Listener {
         File file = new File(path);
         Uri uri;
         try {
-            uri = FileProvider.getUriForFile(this, "com.ixverio.videointro.files", file);
+            uri = FileProvider.getUriForFile(this, BuildConfig.FILE_AUTHORITY, file);
         } catch (IllegalArgumentException e) {
             Timber.e(e, "Failed to create content uri");
             uri = Uri.fromFile(file);

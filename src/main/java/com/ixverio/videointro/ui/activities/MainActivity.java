@@ -29,6 +29,7 @@ import butterknife.OnTextChanged;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.ixverio.videointro.LegendConfig;
+import com.ixverio.videointro.helpers.ExportPreferencesHelper;
 import com.ixverio.videointro.helpers.RateThisAppHelper;
 import com.ixverio.videointro.ui.layouts.SquaredFrameLayout;
 import com.ixverio.videointro.ui.layouts.ToolbeltLayout;
@@ -294,7 +295,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
         float[] ratio;
         // "large" gives 16:9. Any other value, including an unknown one, gives 1:1. beginCrop uses
         // the same mapping, so the crop matches this frame.
-        if (exportPrefHelper.getAspectRatio().equals("large")) {
+        if (exportPrefHelper.getAspectRatio().equals(ExportPreferencesHelper.ASPECT_RATIO_LARGE)) {
             ratio = new float[]{16.0F, 9.0F};
         } else {
             ratio = new float[]{1.0F, 1.0F};
@@ -419,11 +420,10 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
     @Override
     public void onSearchAction() {
         Intent videoMessengerSearchIntent = new Intent(this, VideoMessengerSearchActivity.class);
-        videoMessengerSearchIntent.putExtra("com.ixverio.videointro.extras.IMAGE_SAVE_DIR_PATH", LegendConfig.getAppCache(this));
-        videoMessengerSearchIntent.putExtra("com.ixverio.videointro.extras.IMAGE_SAVE_NAME", FileUtils.getDateStringForFileName());
-        // Request code 348 is handled together with REQUEST_IMAGE_PICK in onActivityResult. The
-        // two must stay in sync.
-        startActivityForResult(videoMessengerSearchIntent, 348);
+        videoMessengerSearchIntent.putExtra(VideoMessengerSearchActivity.EXTRA_IMAGE_SAVE_DIR_PATH, LegendConfig.getAppCache(this));
+        videoMessengerSearchIntent.putExtra(VideoMessengerSearchActivity.EXTRA_IMAGE_SAVE_NAME, FileUtils.getDateStringForFileName());
+        // The search result is handled together with REQUEST_IMAGE_PICK in onActivityResult.
+        startActivityForResult(videoMessengerSearchIntent, VideoMessengerSearchActivity.REQUEST_CODE);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
             Uri sourceImageUri;
             switch (requestCode) {
                 case REQUEST_IMAGE_PICK:
-                case 348:
+                case VideoMessengerSearchActivity.REQUEST_CODE:
                     sourceImageUri = data.getData();
                     if (sourceImageUri != null) {
                         beginCrop(sourceImageUri);
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
         Uri destinationUri = FileUtils.getRandomCachedFile(this);
         float[] ratio;
 
-        if (exportPrefHelper.getAspectRatio().equals("large")) {
+        if (exportPrefHelper.getAspectRatio().equals(ExportPreferencesHelper.ASPECT_RATIO_LARGE)) {
             ratio = new float[]{16.0F, 9.0F};
         } else {
             ratio = new float[]{1.0F, 1.0F};

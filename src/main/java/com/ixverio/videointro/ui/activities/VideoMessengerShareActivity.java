@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.ixverio.videointro.BuildConfig;
 import com.ixverio.videointro.helpers.AnalyticsHelper;
 import com.ixverio.videointro.helpers.ExportProjectHelper;
 import com.ixverio.videointro.ui.adapters.AnimEffectPickerAdapter;
@@ -479,7 +480,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements
 
     private void shareContent(String path, String format) {
         // Uses the same notification id as the snackbar's view action.
-        ExportNotification.cancel(this, 8220);
+        ExportNotification.cancel(this, ExportNotification.ID_RESULT);
         // A format other than "gif" or "mp4" does nothing.
         switch (format) {
             case "gif":
@@ -501,7 +502,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements
         // configured roots makes getUriForFile throw IllegalArgumentException.
         Uri imageUri =
                 FileProvider.getUriForFile(this,
-                        "com.ixverio.videointro.files",
+                        BuildConfig.FILE_AUTHORITY,
                         file);
         // Messenger shares go only through the GIF path. MP4 always uses the generic chooser.
         if (fbMessengerShareSelected) {
@@ -518,7 +519,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements
 
     private void startShareIntentForFBMessenger(Uri imgUri, String mimeType) {
         Timber.d("Share a %s at %s to FB Messenger", mimeType, imgUri);
-        ShareUtils.shareToFBMessenger(this, imgUri, mimeType, 1273,
+        ShareUtils.shareToFBMessenger(this, imgUri, mimeType, REQUEST_CODE_SHARE_TO_MESSENGER,
                 isFBMessengerReplyFlow);
     }
 
@@ -526,7 +527,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements
         File file = new File(path);
         Uri videoUri =
                 FileProvider.getUriForFile(this,
-                        "com.ixverio.videointro.files",
+                        BuildConfig.FILE_AUTHORITY,
                         file
 
                 );
@@ -546,7 +547,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements
                 .setAction(R.string.view, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ExportNotification.cancel(VideoMessengerShareActivity.this, 8220);
+                        ExportNotification.cancel(VideoMessengerShareActivity.this, ExportNotification.ID_RESULT);
                         switch (format) {
                             case "gif":
                                 viewGIF(path);
@@ -568,7 +569,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements
         File file = new File(path);
         Uri imageUri =
                 FileProvider.getUriForFile(this,
-                        "com.ixverio.videointro.files",
+                        BuildConfig.FILE_AUTHORITY,
                         file);
         ShareUtils.startViewIntent(this, imageUri, "image/gif");
     }
@@ -577,7 +578,7 @@ public class VideoMessengerShareActivity extends BaseActivity implements
         File file = new File(path);
         Uri videoUri =
                 FileProvider.getUriForFile(this,
-                        "com.ixverio.videointro.files",
+                        BuildConfig.FILE_AUTHORITY,
                         file
                 );
         ShareUtils.startViewIntent(this, videoUri, "video/mp4");

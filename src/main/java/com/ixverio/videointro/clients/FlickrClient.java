@@ -23,7 +23,7 @@ import retrofit.http.QueryMap;
  * This single shared instance is the callback for every search. Results are posted to
  * FlickrClientBus instead of being returned.
  */
-public class FlickrClient implements retrofit.Callback<FlickrClient.FlickrPhotoSearchResponse> {
+public class FlickrClient implements Callback<FlickrClient.FlickrPhotoSearchResponse> {
 
     private static final String FLICKR_API_KEY = "YOUR_FLICKR_API_KEY";
 

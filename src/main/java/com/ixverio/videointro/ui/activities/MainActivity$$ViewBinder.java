@@ -30,8 +30,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
       }
 
       @Override
-      public void afterTextChanged(Editable p0) {
-        target.onTextChanged(p0);
+      public void afterTextChanged(Editable s) {
+        target.onTextChanged(s);
       }
     });
     view = finder.findRequiredView(source, R.id.ivLegendMedia, "field 'ivLegendMedia'");
@@ -42,16 +42,16 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.backToFbMessenger(p0);
+      public void doClick(View v) {
+        target.backToFbMessenger(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btnFeedback, "field 'btnFeedback' and method 'sendFeedback'");
     target.btnFeedback = finder.castView(view, R.id.btnFeedback, "field 'btnFeedback'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.sendFeedback(p0);
+      public void doClick(View v) {
+        target.sendFeedback(v);
       }
     });
     view = finder.findRequiredView(source, R.id.tvStatusText, "field 'tvStatusText'");
@@ -62,7 +62,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.lRoot = finder.castView(view, R.id.lRoot, "field 'lRoot'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.rootClick();
       }
     });

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.view.View;
@@ -507,9 +508,9 @@ public class MainActivity extends BaseActivity implements ToolbeltLayout.OnToolb
         }
         UCrop.Options options = new UCrop.Options();
         options.setHideBottomControls(true);
-        options.setStatusBarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.style_color_primary_dark));
-        options.setToolbarWidgetColor(android.support.v4.content.ContextCompat.getColor(this, R.color.style_color_accent));
-        options.setToolbarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.style_color_primary));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.style_color_primary_dark));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.style_color_accent));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.style_color_primary));
         UCrop.of(sourceUri, destinationUri)
                 .withAspectRatio(ratio[0], ratio[1])
                 .withOptions(options)

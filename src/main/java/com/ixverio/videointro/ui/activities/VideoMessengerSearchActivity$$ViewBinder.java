@@ -34,7 +34,7 @@ public class VideoMessengerSearchActivity$$ViewBinder<T extends VideoMessengerSe
     // Debouncing ignores repeat clicks until the main thread runs its queue again, so one double
     // tap calls cancel() only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View v) {
         target.cancel();
       }
     });

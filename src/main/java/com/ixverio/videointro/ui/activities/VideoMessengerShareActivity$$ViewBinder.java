@@ -30,8 +30,8 @@ public class VideoMessengerShareActivity$$ViewBinder<T extends VideoMessengerSha
         // The debouncing listener drops a further click that arrives before the first one has been
         // handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View p0) {
-                target.onPreviewClick(p0);
+            @Override public void doClick(View v) {
+                target.onPreviewClick(v);
             }
         });
         view = finder.findRequiredView(source, R.id.lCircularProgress, "field 'lCircularProgress'");
@@ -43,13 +43,13 @@ public class VideoMessengerShareActivity$$ViewBinder<T extends VideoMessengerSha
         // btnTune and btnCancelExport get only click handlers, with no field on the activity.
         view = finder.findRequiredView(source, R.id.btnTune, "method 'onTuneAction'");
         view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View p0) {
+            @Override public void doClick(View v) {
                 target.onTuneAction();
             }
         });
         view = finder.findRequiredView(source, R.id.btnCancelExport, "method 'onCancelExportAction'");
         view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View p0) {
+            @Override public void doClick(View v) {
                 target.onCancelExportAction();
             }
         });

@@ -242,13 +242,13 @@ public class VideoMessengerShareActivity extends BaseActivity implements
     }
 
     /**
-     * The result is converted by j into an array of effect names. Filling the picker is what
+     * Gson turns the result into an array of effect names. Filling the picker is what
      * finally allows exporting.
      */
     final void onThemeEffectsRetrieved(String result) {
         Gson gson = new Gson();
-        String[] links = gson.fromJson(result, String[].class);
-        effectPickerAdapter.setEffects(links);
+        String[] effectNames = gson.fromJson(result, String[].class);
+        effectPickerAdapter.setEffects(effectNames);
         pbEffectProgress.setVisibility(View.GONE);
         lShareControls.setEnabled(true);
     }
